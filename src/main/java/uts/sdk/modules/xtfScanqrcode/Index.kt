@@ -7,7 +7,6 @@ import com.maning.mlkitscanner.scan.callback.act.MNScanCallback
 import com.maning.mlkitscanner.scan.model.MNScanConfig
 
 import io.dcloud.uts.UTSAndroid
-import io.dcloud.uts.UTSCallback
 import io.dcloud.uts.UTSNumber
 import io.dcloud.uts.console
 import io.dcloud.uts.numberEquals
